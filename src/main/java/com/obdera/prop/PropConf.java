@@ -107,7 +107,7 @@ public class PropConf {
 					 continue;
 				 }
 
-				 String[] temps = line.split("=");
+				 String[] temps = line.split("=", 2);
 
 				 //if exist keyword "dir"
 				if(temps[0].toLowerCase().contains("dir")){

@@ -39,10 +39,12 @@ public class PropConfTest {
 
 	@Test
 	public void parsesLinesAndDirKeys() throws Exception{
-		conf.addProps(write("# skipped=1\n\n  name = 北 京  \nlog.dir=C:\\logs\\app\nout.dir = /tmp/x/ \n", "UTF-8"));
+		conf.addProps(write("# skipped=1\n\n  name = 北 京  \nlog.dir=C:\\logs\\app\nout.dir = /tmp/x/ \nurl=http://h/?a=1&b=2\ndata.dir=C:\\a=b\n", "UTF-8"));
 		assertEquals("北 京", conf.getStringValue("name"));
 		assertEquals("C:/logs/app/", conf.getStringValue("log.dir"));
 		assertEquals("/tmp/x/", conf.getStringValue("out.dir"));
+		assertEquals("http://h/?a=1&b=2", conf.getStringValue("url"));
+		assertEquals("C:/a=b/", conf.getStringValue("data.dir"));
 		missing("# skipped");
 	}
 
