@@ -81,8 +81,7 @@ public class PropConf {
 	private String getValue(String key) throws Exception{
 		if(this.props.containsKey(key))
 		{
-			String v = props.getProperty(key);
-			return v;
+			return props.getProperty(key);
 		}
 		else
 		{

@@ -104,8 +104,7 @@ public class UdpSocketHelper {
 		
 		// Trims to the received length: with maxLen 1024 and a 100-byte datagram, the result holds
 		// 100 bytes.
-		byte[] validData = Arrays.copyOf(data, receivePack.getLength());
-		return validData;
+		return Arrays.copyOf(data, receivePack.getLength());
 	}
 	
 }
